@@ -52,10 +52,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
 
             try {
-                // The notification body is stored under "title" and its title under "text", so the
-                // displayed fields are swapped relative to the payload.
-                json_data.put("title", remoteMessage.getNotification().getBody());
-                json_data.put("text", remoteMessage.getNotification().getTitle());
+                json_data.put("title", remoteMessage.getNotification().getTitle());
+                json_data.put("text", remoteMessage.getNotification().getBody());
 
                 handleDataMessage(json_data);
             } catch (JSONException e) {

@@ -76,7 +76,7 @@ public class NotificationUtils {
 
         String tag = json_data.optString("tag");
         String message = json_data.optString("message");
-        // Null when no "image" key exists, so no notification is posted at all in that case.
+        // Null when no "image" key exists; the text-only notification is posted then.
         String image = json_data.optString("image", null);
         Intent resultIntent = new Intent(mContext, StartMainActivity.class);
         resultIntent.putExtra("tag", tag);
@@ -91,8 +91,7 @@ public class NotificationUtils {
         // One-element array so the anonymous callback can assign the built notification.
         final Notification[] notification = new Notification[1];
 
-        if (image != null) {
-            getBitmapFromURL(image, new BasicCallBack() {
+        BasicCallBack postNotification = new BasicCallBack() {
                 @Override
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                 public void callBack(int type, Object data) {
@@ -109,21 +108,25 @@ public class NotificationUtils {
                         // instead of stacking.
                         mNotificationManager.notify(100, notification[0]);
                     } else {
-                        // Fallback when the image could not be loaded or decoded: text-only layout
-                        // with expanded title and default sound.
+                        // Fallback when there is no image or it could not be loaded or decoded:
+                        // text-only layout with expanded text and default sound.
                         notification[0] = builder.setSmallIcon(R.drawable.ic1)
                                 .setAutoCancel(true)
                                 .setContentTitle(title)
                                 .setContentIntent(contentIntent)
                                 .setSmallIcon(R.drawable.ic1).setContentText(text)
-                                .setStyle(new NotificationCompat.BigTextStyle().bigText(title))
+                                .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
                                 .setDefaults(Notification.DEFAULT_SOUND)
                                 .build();
                         NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
                         mNotificationManager.notify(100, notification[0]);
                     }
                 }
-            });
+            };
+        if (image != null) {
+            getBitmapFromURL(image, postNotification);
+        } else {
+            postNotification.callBack(1, null);
         }
     }
 

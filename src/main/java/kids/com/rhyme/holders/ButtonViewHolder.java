@@ -47,12 +47,11 @@ public class ButtonViewHolder extends RecyclerView.ViewHolder {
                 if (tag.contains("custom")) {
                     ActivitySwitchHelper.openCustomFragment(jsonObject.optString("url"), jsonObject.optString("name"));
                 } else if (tag.contains("contact")) {
-                    // With a "mail" key the address form runs first; the no-argument form runs in
-                    // every contact case.
                     if (jsonObject.has("mail")) {
                         ActivitySwitchHelper.openMailIntent(jsonObject.optString("mail"));
+                    } else {
+                        ActivitySwitchHelper.openMailIntent();
                     }
-                    ActivitySwitchHelper.openMailIntent();
 
                 } else if (tag.contains("share")) {
                     Util.shareApp(ActivitySwitchHelper.context);
