@@ -1,0 +1,45 @@
+// Stand-in for the Google Mobile Ads SDK: an app-install native ad with fixed texts and colour images.
+package com.google.android.gms.ads.formats;
+
+import android.graphics.Color;
+
+import com.google.android.gms.ads.VideoController;
+
+import java.util.Collections;
+import java.util.List;
+
+public class NativeAppInstallAd extends NativeAd {
+    private final VideoController videoController = new VideoController();
+
+    public CharSequence getHeadline() {
+        return "Ad headline";
+    }
+
+    public CharSequence getBody() {
+        return "Ad body";
+    }
+
+    public CharSequence getCallToAction() {
+        return "Install";
+    }
+
+    public Image getIcon() {
+        return new Image(Color.GREEN);
+    }
+
+    public List<Image> getImages() {
+        return Collections.singletonList(new Image(Color.LTGRAY));
+    }
+
+    public CharSequence getPrice() {
+        return null;
+    }
+
+    public VideoController getVideoController() {
+        return videoController;
+    }
+
+    public interface OnAppInstallAdLoadedListener {
+        void onAppInstallAdLoaded(NativeAppInstallAd ad);
+    }
+}
