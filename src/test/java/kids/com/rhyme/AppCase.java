@@ -39,12 +39,13 @@ public abstract class AppCase {
         FeedHost.serve(root);
     }
 
-    /** Stores json as the file the host serves at https://t/name and returns that address. */
+    /** Stores json as the file the host serves at https://name (host t when name has none). */
     static String feed(String name, String json) throws IOException {
-        Path file = root.resolve(name.startsWith("www.") ? name : "t/" + name);
+        String path = name.contains("/") ? name : "t/" + name;
+        Path file = root.resolve(path);
         Files.createDirectories(file.getParent());
         Files.write(file, json.getBytes(StandardCharsets.UTF_8));
-        return "https://" + (name.startsWith("www.") ? "" : "t/") + name;
+        return "https://" + path;
     }
 
     /** Home started from the launcher intent, its feed row ("first") holding the given blocks. */
