@@ -5,19 +5,8 @@ import android.graphics.Color;
 
 import com.google.android.gms.ads.VideoController;
 
-import java.util.Collections;
-import java.util.List;
-
 public class NativeAppInstallAd extends NativeAd {
     private final VideoController videoController = new VideoController();
-
-    public CharSequence getHeadline() {
-        return "Ad headline";
-    }
-
-    public CharSequence getBody() {
-        return "Ad body";
-    }
 
     public CharSequence getCallToAction() {
         return "Install";
@@ -25,10 +14,6 @@ public class NativeAppInstallAd extends NativeAd {
 
     public Image getIcon() {
         return new Image(Color.GREEN);
-    }
-
-    public List<Image> getImages() {
-        return Collections.singletonList(new Image(Color.LTGRAY));
     }
 
     public CharSequence getPrice() {

@@ -4,50 +4,12 @@ package com.google.android.gms.ads.formats;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 
-public class NativeContentAdView extends FrameLayout {
-    private View headline, body, callToAction, image, logo, advertiser;
-    private NativeAd ad;
-
-    public NativeContentAdView(Context context) {
-        super(context);
-    }
+public class NativeContentAdView extends NativeAdView {
+    private View logo, advertiser;
 
     public NativeContentAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setHeadlineView(View v) {
-        headline = v;
-    }
-
-    public View getHeadlineView() {
-        return headline;
-    }
-
-    public void setBodyView(View v) {
-        body = v;
-    }
-
-    public View getBodyView() {
-        return body;
-    }
-
-    public void setCallToActionView(View v) {
-        callToAction = v;
-    }
-
-    public View getCallToActionView() {
-        return callToAction;
-    }
-
-    public void setImageView(View v) {
-        image = v;
-    }
-
-    public View getImageView() {
-        return image;
     }
 
     public void setLogoView(View v) {
@@ -64,9 +26,5 @@ public class NativeContentAdView extends FrameLayout {
 
     public View getAdvertiserView() {
         return advertiser;
-    }
-
-    public void setNativeAd(NativeAd nativeAd) {
-        ad = nativeAd;
     }
 }
