@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Paths;
 
 import feedhost.FeedHost;
+import kids.com.naniteremorni.R;
 import kids.com.rhyme.universalRecycler.UniversalRecyclerView;
 
 import org.junit.Test;
@@ -46,7 +48,8 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(
                 Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher).setup().get();
         View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 100; i++) {
+        // until the feed row has its blocks, then a moment more for their images and ads
+        for (int i = 0, settled = 0; i < 400 && settled < 20; i++, settled += feedLoaded(root) ? 1 : 0) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -58,6 +61,11 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/home.png");
+    }
+
+    private static boolean feedLoaded(View root) {
+        RecyclerView.ViewHolder feedRow = ((RecyclerView) root.findViewById(R.id.rhyme_rv)).findViewHolderForAdapterPosition(1);
+        return feedRow != null && ((RecyclerView) feedRow.itemView).getAdapter().getItemCount() > 0;
     }
 
     private static void print(View view, String indent) {
