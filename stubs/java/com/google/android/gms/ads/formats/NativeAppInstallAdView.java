@@ -7,7 +7,6 @@ import android.view.View;
 
 public class NativeAppInstallAdView extends NativeAdView {
     private View icon;
-    private MediaView media;
 
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,7 +21,6 @@ public class NativeAppInstallAdView extends NativeAdView {
     }
 
     public void setMediaView(MediaView v) {
-        media = v;
     }
 
     public View getPriceView() {
