@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -182,7 +183,7 @@ public class HoldersTest extends AppCase {
         assertEquals(0, ((ViewGroup) at(l, 0, R.id.fl_adplaceholder)).getChildCount());
         AdView banner = (AdView) ((ViewGroup) at(l, 4, R.id.fl_adplaceholder)).getChildAt(0);
         assertEquals("Ad", text(banner.getChildAt(0)));
-        // the ad stand-in hands over both native ads in one post: bind again, logging what each placeholder gets
+        // the ad stand-in hands over app-install and content ads in turn: bind twice, logging what each placeholder gets
         Map<View, List<View>> added = new HashMap<>();
         ViewGroup.OnHierarchyChangeListener log = new ViewGroup.OnHierarchyChangeListener() {
             public void onChildViewAdded(View parent, View child) {
@@ -192,18 +193,22 @@ public class HoldersTest extends AppCase {
             public void onChildViewRemoved(View parent, View child) {
             }
         };
-        for (int i = 0; i < 5; i++)
+        for (int i = 1; i < 4; i++)
             ((ViewGroup) at(l, i, R.id.fl_adplaceholder)).setOnHierarchyChangeListener(log);
-        l.getAdapter().notifyDataSetChanged();
-        waitFor(() -> added.values().stream().filter(got -> got.size() == 2).count() == 3);
+        for (int pass = 1; pass <= 2; pass++) {
+            int loads = pass;
+            l.getAdapter().notifyDataSetChanged();
+            waitFor(() -> added.values().stream().filter(got -> got.size() == loads).count() == 3);
+        }
         int[] imageHeights = {100, 60, 160}; // app-install layouts by cat: small, very small, full
         for (int i = 1; i < 4; i++) {
             ViewGroup place = (ViewGroup) at(l, i, R.id.fl_adplaceholder);
             List<View> got = added.get(place);
-            assertEquals(imageHeights[i - 1], got.get(0).findViewById(R.id.appinstall_image).getLayoutParams().height);
+            int install = got.get(0) instanceof NativeAppInstallAdView ? 0 : 1;
+            assertEquals(imageHeights[i - 1], got.get(install).findViewById(R.id.appinstall_image).getLayoutParams().height);
+            assertEquals("Ad headline", text(got.get(1 - install).findViewById(R.id.contentad_headline)));
             assertEquals(1, place.getChildCount());
             assertEquals(got.get(1), place.getChildAt(0));
-            assertEquals("Ad headline", text(place.getChildAt(0).findViewById(R.id.contentad_headline)));
         }
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK: loads stand-in native ads.
+// Stand-in for the Google Mobile Ads SDK: loads stand-in native ads, one per load; when both
+// formats are asked for, app-install and content ads take turns.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 
 public class AdLoader {
+    private static int loads;
     private final Builder builder;
 
     private AdLoader(Builder builder) {
@@ -18,8 +20,11 @@ public class AdLoader {
 
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (builder.appInstall != null) builder.appInstall.onAppInstallAdLoaded(new NativeAppInstallAd());
-            if (builder.content != null) builder.content.onContentAdLoaded(new NativeContentAd());
+            if (builder.appInstall != null && (builder.content == null || loads++ % 2 == 0)) {
+                builder.appInstall.onAppInstallAdLoaded(new NativeAppInstallAd());
+            } else if (builder.content != null) {
+                builder.content.onContentAdLoaded(new NativeContentAd());
+            }
         });
     }
 
