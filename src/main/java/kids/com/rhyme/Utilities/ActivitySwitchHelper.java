@@ -56,7 +56,7 @@ public class ActivitySwitchHelper {
     }
 
     private static void openStorePage(String appId) {
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Urls.STORE_PAGE + appId)));
+        openInBrowser(Urls.STORE_PAGE + appId);
     }
 
     public static void shareApp() {
