@@ -101,6 +101,14 @@ public abstract class AppCase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Clicks view and returns the intent it starts. */
+    static Intent tap(View view) {
+        view.performClick();
+        Intent[] started = {null};
+        waitFor(() -> (started[0] = nextStarted()) != null);
+        return started[0];
+    }
+
     /** Interstitials the ad stand-in has shown since the test began. */
     static int interstitialsShown() {
         return ShadowLog.getLogsForTag("Ads").size();

@@ -56,13 +56,6 @@ public class HoldersTest extends AppCase {
         return main;
     }
 
-    static Intent tap(View view) {
-        view.performClick();
-        Intent[] started = {null};
-        waitFor(() -> (started[0] = nextStarted()) != null);
-        return started[0];
-    }
-
     static View at(UniversalRecyclerView list, int i, int id) {
         return row(list, i).findViewById(id);
     }

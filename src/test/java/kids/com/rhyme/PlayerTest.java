@@ -35,10 +35,7 @@ public class PlayerTest extends AppCase {
     /** Taps the card of row i of the list and returns the intent started after its shake. */
     private static Intent tap(RecyclerView list, int i) {
         waitFor(() -> row(list, i) != null);
-        row(list, i).findViewById(R.id.video_layout).performClick();
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = nextStarted()) != null);
-        return started[0];
+        return tap(row(list, i).findViewById(R.id.video_layout));
     }
 
     @Test
