@@ -7,8 +7,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import kids.com.naniteremorni.R;
+import kids.com.rhyme.universalRecycler.UniversalRecyclerAdapter;
 import kids.com.rhyme.universalRecycler.UniversalRecyclerView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,13 +65,27 @@ public class FeedListTest extends AppCase {
     }
 
     @Test
-    public void dataComesBeforeBlocksAndAFailedAnswerToasts() throws Exception {
-        UniversalRecyclerView list = show(feed("both.json", "{\"data\":[" + button("Data") + ",{}],\"blocks\":["
-                + button("Blocks") + "]}"), 1);
+    public void dataComesBeforeBlocksTypesWithoutALayoutGetAnEmptyRowAndAFailedAnswerToasts() throws Exception {
+        UniversalRecyclerView list = show(feed("both.json", "{\"data\":[" + button("Data") + ",{},{\"ty\":\"cl\"},"
+                + "{\"ty\":\"product\"},{\"ty\":\"avh\"}],\"blocks\":[" + button("Blocks") + "]}"), 4);
         assertEquals("Data", text(list, 0));
         ShadowToast.reset();
         list.fill("https://t/missing.json");
         waitFor(() -> "Check your Network connection !".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aNewFillDropsTheEarlierDownloadAndDataOnTheBottomIsAllAppended() throws Exception {
+        UniversalRecyclerView list = rows(home());
+        list.fill(feed("old.json", "{\"data\":[" + button("Old") + "," + button("Old") + "]}"));
+        list.fill(feed("new.json", "{\"data\":[" + button("New") + "]}"));
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        ((UniversalRecyclerAdapter) list.getAdapter()).addDataonBottom(new JSONArray("[" + button("A") + "," + button("B") + "]"));
+        assertEquals(3, list.getAdapter().getItemCount());
+        waitFor(() -> row(list, 2) != null);
+        assertEquals("New A B", text(list, 0) + " " + text(list, 1) + " " + text(list, 2));
     }
 
     @Test

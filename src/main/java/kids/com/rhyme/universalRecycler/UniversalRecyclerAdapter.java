@@ -72,10 +72,9 @@ public class UniversalRecyclerAdapter extends RecyclerView.Adapter {
                         }
                         // End has been reached, load the next page
                         if (!TextUtils.isEmpty(nextPageURL)) {
-                            new AsyncDownloadTask(nextPageURL, false)
-                                    .executeOnExecutor(
-                                            AsyncTask.THREAD_POOL_EXECUTOR,
-                                            new String[0]);
+                            asyncDownloadTask = new AsyncDownloadTask(nextPageURL, false);
+                            asyncDownloadTask.executeOnExecutor(
+                                    AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                         }
                     }
                 }
@@ -251,7 +250,7 @@ public class UniversalRecyclerAdapter extends RecyclerView.Adapter {
     public void addDataonBottom(JSONArray array) {
         int endSize = this.getItemCount();
         int j = 0;
-        for (int i = endSize; i < array.length(); i++, j++) {
+        for (int i = endSize; j < array.length(); i++, j++) {
             try {
                 blocks.add(i, array.getJSONObject(j));
 
@@ -260,7 +259,7 @@ public class UniversalRecyclerAdapter extends RecyclerView.Adapter {
             }
 
         }
-        notifyItemInserted(j);
+        notifyItemRangeInserted(endSize, j);
     }
 
     /**
@@ -327,11 +326,14 @@ public class UniversalRecyclerAdapter extends RecyclerView.Adapter {
     String lastRequestedUrl;
 
     /**
-     * Replaces all content: clear, register the data callback, show the given blocks, then fetch
-     * nextUrl in the background and append its blocks when it returns.
+     * Replaces all content: drop any download still running, clear, register the data callback,
+     * show the given blocks, then fetch nextUrl in the background and append its blocks when it
+     * returns.
      */
     public void fill(String nextUrl, List<JSONObject> jsonObjects,
                      BasicCallBack dataCallback, BasicCallBack call) {
+        if (asyncDownloadTask != null)
+            asyncDownloadTask.cancel(false);
         // Notified before the new blocks are added, so the view drops old rows before the insert
         // notification.
         blocks.clear();
@@ -480,6 +482,10 @@ public class UniversalRecyclerAdapter extends RecyclerView.Adapter {
                 break;
 
         }
+        // Channel, product and shorts blocks have no layout of their own: they get an empty row.
+        if (viewHolder == null)
+            viewHolder = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+            };
         return viewHolder;
     }
 
