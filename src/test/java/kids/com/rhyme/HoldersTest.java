@@ -25,8 +25,10 @@ import kids.com.rhyme.activity.StoryActivity;
 import kids.com.rhyme.activity.WebViewActivity;
 import kids.com.rhyme.activity.YoutubeActivity;
 import kids.com.rhyme.fragments.CustomFragment;
+import kids.com.rhyme.universalRecycler.UniversalRecyclerAdapter;
 import kids.com.rhyme.universalRecycler.UniversalRecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,6 +64,13 @@ public class HoldersTest extends AppCase {
 
     static void is(String action, String data, Intent intent) {
         assertEquals(action + " " + data, intent.getAction() + " " + intent.getDataString());
+    }
+
+    /** Binds the holder of row i again, now to block. */
+    static void rebind(UniversalRecyclerView list, int i, String block) throws Exception {
+        ((UniversalRecyclerAdapter) list.getAdapter()).getBlocks().set(i, new JSONObject(block));
+        list.getAdapter().notifyItemChanged(i, "again");
+        idle();
     }
 
     static String text(View view) {
@@ -111,6 +120,8 @@ public class HoldersTest extends AppCase {
         at(l, 2, P).performClick();
         idle();
         assertNull(nextStarted());
+        rebind(l, 1, "{ty:'pv'}");
+        assertEquals(View.VISIBLE, row(l, 1).getVisibility());
     }
 
     @Test
@@ -165,6 +176,8 @@ public class HoldersTest extends AppCase {
         assertEquals(View.GONE, at(l, 2, R.id.play_img).getVisibility());
         assertEquals(StoryActivity.class.getName(), tap(at(l, 2, R.id.video_layout)).getComponent().getClassName());
         assertEquals(YoutubeActivity.class.getName(), tap(at(l, 1, R.id.video_layout)).getComponent().getClassName());
+        rebind(l, 2, "{ty:'yy',videoId:'d'}");
+        assertEquals(View.VISIBLE, at(l, 2, R.id.play_img).getVisibility());
     }
 
     @Test

@@ -108,12 +108,14 @@ public class PromoViewHolder extends RecyclerView.ViewHolder {
             }
         }
 
+        itemView.setVisibility(View.VISIBLE);
         // hidden promos are removed once the promoted app is installed
         if (!visiblity){
             // An invisible promo gets no click listener at all; it is hidden only when its app is
             // installed, and otherwise stays on screen but inert.
             if (ActivitySwitchHelper.isAppInstalled(object.optString("app_id")))
             itemView.setVisibility(View.GONE);
+            imageView.setOnClickListener(null);
             return;
         }
         imageView.setOnClickListener(new View.OnClickListener() {

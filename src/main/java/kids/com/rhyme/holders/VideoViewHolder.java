@@ -76,6 +76,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
         bottom = jsonObject.optBoolean("bottom", false);
 
         playButton = (Button) itemView.findViewById(R.id.play_img);
+        playButton.setVisibility(View.VISIBLE);
         if (bottom) {
             // Bottom cards are a fifth of the screen wide; for example a 1080 px screen gives 216
             // px, and the height is left as it is.
