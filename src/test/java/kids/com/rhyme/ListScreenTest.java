@@ -77,6 +77,9 @@ public class ListScreenTest extends AppCase {
         Fragment screen = screen(home);
         assertEquals("Songs", title(screen));
         waitFor(() -> list(screen).getAdapter().getItemCount() == 1 && !spinner(screen).isRefreshing());
+        home.getFragmentManager().beginTransaction().detach(screen).commitNow();
+        home.getFragmentManager().beginTransaction().attach(screen).commitNow();
+        assertFalse(spinner(screen).isRefreshing());
         feed("list.json", "{\"data\":[{\"ty\":\"button\",\"text\":\"One\"},{\"ty\":\"button\",\"text\":\"Two\"}]}");
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);

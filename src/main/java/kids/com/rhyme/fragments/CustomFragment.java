@@ -3,9 +3,9 @@
  * URL passed in the arguments or, when no URL is given, built from a YouTube playlist whose id
  * arrives as the "search" argument. onCreateView inflates the layout once, caches it in view,
  * wires the toolbar and starts the first load. onViewCreated then finds the SwipeRefreshLayout,
- * turns its spinner on and installs the switch and pull-to-refresh listeners. Every load reports
- * through the shared callBack field, whose success branch stops the spinner, so it relies on
- * onViewCreated having run before an async result arrives.
+ * turns its spinner on for that first load and installs the switch and pull-to-refresh listeners.
+ * Every load reports through the shared callBack field, whose success branch stops the spinner,
+ * so it relies on onViewCreated having run before an async result arrives.
  */
 package kids.com.rhyme.fragments;
 
@@ -169,11 +169,13 @@ public class CustomFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        boolean firstLoad = swipeRefreshLayout == null;
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
 
         // The spinner starts on for the initial load and is turned off by callBack once data
-        // arrives.
-        swipeRefreshLayout.setRefreshing(true);
+        // arrives; a reused view started no load, so its spinner is left as it was.
+        if (firstLoad)
+            swipeRefreshLayout.setRefreshing(true);
 
         // Checking clears the blocks and loads the fixed alternate feed into currentUrl;
         // unchecking sets currentUrl back to url and fills again. The label text flips with each
