@@ -82,7 +82,7 @@ public class VideoViewActivity extends AppCompatActivity {
             public void onCompletion(MediaPlayer mediaPlayer) {
 
                 // Pre-increment advances the stored index before playing, so after the last clip
-                // playVideo resets videoIndex to 0 and the next completion starts from index 1.
+                // playVideo resets videoIndex to 0 and plays the first clip again.
                 playVideo(++videoIndex);
                 completionInterstitialAd.show();
             }
@@ -149,14 +149,14 @@ public class VideoViewActivity extends AppCompatActivity {
 
     void playVideo(int vIndex) {
         // Bounds check uses images.length while indexing videos; both arrays hold eight entries,
-        // so indices 0 to 7 play and anything higher only resets videoIndex to 0 without starting
-        // playback.
+        // so indices 0 to 7 play and anything higher resets videoIndex to 0 and plays that clip.
         if (vIndex < images.length) {
             videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + videos[vIndex]));
             videoView.requestFocus();
             videoView.start();
         } else {
             videoIndex = 0;
+            playVideo(videoIndex);
         }
     }
 }

@@ -51,6 +51,8 @@ public class NotificationUtils {
                     connection.connect();
                     InputStream input = connection.getInputStream();
                     Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                    input.close();
+                    connection.disconnect();
                     return myBitmap;
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -85,7 +87,7 @@ public class NotificationUtils {
         // Request code 0 with a fixed target means later notifications reuse the same
         // PendingIntent slot.
         PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
-                resultIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
 
         // One-element array so the anonymous callback can assign the built notification.
