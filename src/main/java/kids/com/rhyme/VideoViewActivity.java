@@ -71,7 +71,7 @@ public class VideoViewActivity extends AppCompatActivity {
         ActivitySwitchHelper.setContext(this);
         // The "pos" extra selects the starting clip; it defaults to 0 when absent.
         videoIndex = getIntent().getIntExtra("pos", 0);
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.getLayoutParams().height = Util.getScreenHeight() / 2;
         // Read before layout has run, so this is typically 0 at this point.
         videoHeight = videoView.getHeight();
@@ -87,7 +87,7 @@ public class VideoViewActivity extends AppCompatActivity {
                 completionInterstitialAd.show();
             }
         });
-        startRecyclerView = (UniversalRecyclerView) findViewById(R.id.start_rv);
+        startRecyclerView = findViewById(R.id.start_rv);
         JSONObject adObject = new JSONObject();
         try {
             adObject.put("ty", "ad");

@@ -332,12 +332,12 @@ public class StartMainActivity extends AppCompatActivity implements View.OnClick
         }
 
         dialog.show();
-        TextView textView = (TextView) layout.findViewById(R.id.textView_title);
+        TextView textView = layout.findViewById(R.id.textView_title);
         textView.setText("Do you want to close this App ?");
 
-        TextView next = (TextView) layout.findViewById(R.id.next_button);
-        TextView cancel = (TextView) layout.findViewById(R.id.cancel_button);
-        AdView adView = (AdView) layout.findViewById(R.id.unit_adview);
+        TextView next = layout.findViewById(R.id.next_button);
+        TextView cancel = layout.findViewById(R.id.cancel_button);
+        AdView adView = layout.findViewById(R.id.unit_adview);
         // Loads an ad into the AdView already in the dialog layout, unlike the onCreate overload,
         // which creates one.
         ActivitySwitchHelper.openAdviewAd(adView);

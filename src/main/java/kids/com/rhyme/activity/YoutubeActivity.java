@@ -10,7 +10,6 @@ package kids.com.rhyme.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -154,10 +153,10 @@ public class YoutubeActivity extends YouTubeBaseActivity {
         }
         recyclerView.fill(recyclerList);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(ActivitySwitchHelper.context, StaggeredGridLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(ActivitySwitchHelper.context, LinearLayoutManager.HORIZONTAL, false));
         YouTubePlayerView youTubePlayerView = null;
         try {
-             youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player);
+             youTubePlayerView = findViewById(R.id.youtube_player);
             // Player height is the screen height divided by 1.3 and truncated, so 1920 px gives
             // 1476.
             int height=(int)(Util.getScreenHeight()/1.3);

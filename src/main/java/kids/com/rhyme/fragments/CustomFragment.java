@@ -78,7 +78,7 @@ public class CustomFragment extends Fragment {
             view = inflater.inflate(R.layout.custom_fragment, container,
                     false);
 
-            goparentoSwitch = (Switch) this.view.findViewById(R.id.goparento_switch);
+            goparentoSwitch = this.view.findViewById(R.id.goparento_switch);
 
             // without a url, the fragment shows a playlist found by search
             Bundle args = getArguments();
@@ -102,9 +102,9 @@ public class CustomFragment extends Fragment {
 
 
             // set the toolbar
-            relativeLayout = (RelativeLayout) view.findViewById(R.id.top_view);
+            relativeLayout = view.findViewById(R.id.top_view);
 
-            backButton = (ImageView) view.findViewById(R.id.back_button);
+            backButton = view.findViewById(R.id.back_button);
             backButton.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
@@ -112,7 +112,7 @@ public class CustomFragment extends Fragment {
                             getActivity().onBackPressed();
                         }
                     });
-            final TextView categoryTextView = (TextView) view.findViewById(R.id.custom_title);
+            final TextView categoryTextView = view.findViewById(R.id.custom_title);
             categoryTextView.setTypeface(Typeface.createFromAsset(ActivitySwitchHelper.context.getAssets(), "fonts/foo.ttf"));
             // The argument title defaults to "", which leaves the layout's own text, and a title
             // query parameter in the URL overrides it below.
@@ -123,7 +123,7 @@ public class CustomFragment extends Fragment {
             }
 
 
-            recyclerView = (UniversalRecyclerView) view.findViewById(R.id.cf_list);
+            recyclerView = view.findViewById(R.id.cf_list);
 
 
             if (!TextUtils.isEmpty(url)) {
@@ -170,7 +170,7 @@ public class CustomFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         boolean firstLoad = swipeRefreshLayout == null;
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
 
         // The spinner starts on for the initial load and is turned off by callBack once data
         // arrives; a reused view started no load, so its spinner is left as it was.

@@ -49,10 +49,10 @@ public class AdviewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         TAG = "fb";
         this.view = itemView;
-        adview = (AdView) view.findViewById(R.id.unit_adview);
+        adview = view.findViewById(R.id.unit_adview);
         inflater = (LayoutInflater) ActivitySwitchHelper.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        adPlaceholder = (FrameLayout) itemView.findViewById(R.id.fl_adplaceholder);
+        adPlaceholder = itemView.findViewById(R.id.fl_adplaceholder);
     }
 
     private NativeAd nativeAd;
@@ -101,9 +101,9 @@ public class AdviewHolder extends RecyclerView.ViewHolder {
         ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.appinstall_media);
-        ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
-        nativeContainer = (RelativeLayout) adView.findViewById(R.id.relative_native);
+        MediaView mediaView = adView.findViewById(R.id.appinstall_media);
+        ImageView mainImageView = adView.findViewById(R.id.appinstall_image);
+        nativeContainer = adView.findViewById(R.id.relative_native);
 
         // Video ads use the media view, all others the main image.
         if (vc.hasVideoContent()) {
@@ -226,7 +226,7 @@ public class AdviewHolder extends RecyclerView.ViewHolder {
                 public void onContentAdLoaded(NativeContentAd nativeContentAd) {
                     // The frame is looked up again through itemView by the same id as
                     // adPlaceholder, so both listeners target the same container.
-                    FrameLayout frameLayout = (FrameLayout) itemView.findViewById(R.id.fl_adplaceholder);
+                    FrameLayout frameLayout = itemView.findViewById(R.id.fl_adplaceholder);
                     NativeContentAdView adView = (NativeContentAdView) inflater
                             .inflate(R.layout.native_layout_content, null);
                     populateContentAdView(nativeContentAd, adView);

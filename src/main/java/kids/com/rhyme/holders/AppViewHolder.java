@@ -38,9 +38,9 @@ public class AppViewHolder extends RecyclerView.ViewHolder {
 
     public AppViewHolder(View itemView) {
         super(itemView);
-        appIcon = (ImageView) itemView.findViewById(R.id.app_icon);
-        appName = (TextView) itemView.findViewById(R.id.app_name);
-        googleText = (TextView) itemView.findViewById(R.id.google_text);
+        appIcon = itemView.findViewById(R.id.app_icon);
+        appName = itemView.findViewById(R.id.app_name);
+        googleText = itemView.findViewById(R.id.google_text);
 
     }
 
@@ -117,12 +117,12 @@ public class AppViewHolder extends RecyclerView.ViewHolder {
 
         dialog.show();
 
-        TextView title = (TextView) dialogView.findViewById(R.id.textView_title);
+        TextView title = dialogView.findViewById(R.id.textView_title);
         title.setText("Do you want to download this App ?");
-        TextView nextButton = (TextView) dialogView.findViewById(R.id.next_button);
-        TextView cancelButton = (TextView) dialogView.findViewById(R.id.cancel_button);
+        TextView nextButton = dialogView.findViewById(R.id.next_button);
+        TextView cancelButton = dialogView.findViewById(R.id.cancel_button);
 
-        AdView adView = (AdView) dialogView.findViewById(R.id.unit_adview);
+        AdView adView = dialogView.findViewById(R.id.unit_adview);
         ActivitySwitchHelper.openAdviewAd(adView);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,7 +26,7 @@ public class ButtonViewHolder extends RecyclerView.ViewHolder {
     public ButtonViewHolder(View itemView) {
         super(itemView);
         this.itemView = itemView;
-        button = (Button) itemView.findViewById(R.id.unit_button);
+        button = itemView.findViewById(R.id.unit_button);
     }
 
     public void fill(final JSONObject jsonObject, int uii) {

@@ -36,9 +36,9 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder {
 
     public CategoryViewHolder(final View itemView) {
         super(itemView);
-        categoryImage = (ImageView) itemView.findViewById(R.id.cat_image);
+        categoryImage = itemView.findViewById(R.id.cat_image);
         tracker = AnalyticsApplication.getDefaultTracker();
-        categoryText = (TextView) itemView.findViewById(R.id.cat_text);
+        categoryText = itemView.findViewById(R.id.cat_text);
 
 
     }

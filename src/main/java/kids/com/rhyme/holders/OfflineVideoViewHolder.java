@@ -24,7 +24,7 @@ public class OfflineVideoViewHolder extends RecyclerView.ViewHolder {
 
     public OfflineVideoViewHolder(View itemView) {
         super(itemView);
-        thumbnail = (ImageView) itemView.findViewById(R.id.header);
+        thumbnail = itemView.findViewById(R.id.header);
 
     }
 

@@ -32,8 +32,8 @@ public class PromoViewHolder extends RecyclerView.ViewHolder {
     public PromoViewHolder(View itemView) {
 
         super(itemView);
-        imageView = (ImageView) itemView.findViewById(R.id.promo_image);
-        relativeLayout = (RelativeLayout) itemView.findViewById(R.id.rl_view);
+        imageView = itemView.findViewById(R.id.promo_image);
+        relativeLayout = itemView.findViewById(R.id.rl_view);
         mTracker = AnalyticsApplication.getDefaultTracker();
 
     }

@@ -27,7 +27,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
 
     public RecyclerViewHolder(View itemView) {
         super(itemView);
-        universalRecyclerView = (UniversalRecyclerView) itemView.findViewById(R.id.unit_rv);
+        universalRecyclerView = itemView.findViewById(R.id.unit_rv);
         rootView = itemView;
     }
 

@@ -46,9 +46,9 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
 
     public VideoViewHolder(View itemView) {
         super(itemView);
-        thumbnail = (ImageView) itemView.findViewById(R.id.btnYoutube_player);
-        titleView = (TextView) itemView.findViewById(R.id.video_name);
-        cardView = (CardView) itemView.findViewById(R.id.video_layout);
+        thumbnail = itemView.findViewById(R.id.btnYoutube_player);
+        titleView = itemView.findViewById(R.id.video_name);
+        cardView = itemView.findViewById(R.id.video_layout);
     }
 
 
@@ -75,7 +75,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
     public void fill(JSONObject jsonObject, String categoryId, final int position) {
         bottom = jsonObject.optBoolean("bottom", false);
 
-        playButton = (Button) itemView.findViewById(R.id.play_img);
+        playButton = itemView.findViewById(R.id.play_img);
         playButton.setVisibility(View.VISIBLE);
         if (bottom) {
             // Bottom cards are a fifth of the screen wide; for example a 1080 px screen gives 216
