@@ -269,7 +269,7 @@ public class UniversalRecyclerAdapter extends RecyclerView.Adapter {
         if (list == null)
             return;
         for (int i = 0; i < list.size(); i++) {
-            if (UniversalRecyclerAdapter.getTypeValue(list.get(i).optString("ty")) == -1) {
+            if (UniversalRecyclerAdapter.getTypeValue(list.get(i).optString("ty")) == TYPE_INVALID) {
                 list.remove(i);
                 // Step back because removal shifts the next element into index i.
                 i--;
@@ -389,8 +389,8 @@ public class UniversalRecyclerAdapter extends RecyclerView.Adapter {
                 break;
 
             case TYPE_ADVIEW:
-                AdviewHolder avhViewHolder = (AdviewHolder) holder;
-                avhViewHolder.fill(snippet);
+                AdviewHolder adviewHolder = (AdviewHolder) holder;
+                adviewHolder.fill(snippet);
                 break;
             case PRODUCT_VIEW:
                 break;
@@ -406,9 +406,9 @@ public class UniversalRecyclerAdapter extends RecyclerView.Adapter {
                 break;
             case BUTTON_VIEW:
 
-                ButtonViewHolder contact = (ButtonViewHolder) holder;
+                ButtonViewHolder buttonViewHolder = (ButtonViewHolder) holder;
 
-                contact.fill(snippet, position);
+                buttonViewHolder.fill(snippet, position);
 
                 break;
             case CAT_VIEW:
@@ -435,50 +435,42 @@ public class UniversalRecyclerAdapter extends RecyclerView.Adapter {
         switch (viewType) {
 
             case TYPE_YOUTUBE_LIST:
-                View v11 = inflater.inflate(R.layout.video_unit1,
-                        parent, false);
-                viewHolder = new VideoViewHolder(v11);
+                viewHolder = new VideoViewHolder(inflater.inflate(R.layout.video_unit1,
+                        parent, false));
                 break;
             case TYPE_CHANNEL:
                 break;
             case OVIDEO_VIEW:
-                View vv = inflater.inflate(R.layout.unit_offline_video, parent,
-                        false);
-                viewHolder = new OfflineVideoViewHolder(vv);
+                viewHolder = new OfflineVideoViewHolder(inflater.inflate(R.layout.unit_offline_video, parent,
+                        false));
                 break;
             case PROMO_VIEW:
-                View v3 = inflater.inflate(R.layout.unit_promo, parent, false);
-                viewHolder = new PromoViewHolder(v3);
+                viewHolder = new PromoViewHolder(inflater.inflate(R.layout.unit_promo, parent, false));
                 break;
             case TYPE_ADVIEW:
-                View v5 = inflater.inflate(R.layout.unit_adview, parent, false);
-                viewHolder = new AdviewHolder(v5);
+                viewHolder = new AdviewHolder(inflater.inflate(R.layout.unit_adview, parent, false));
                 break;
             case APP_VIEW:
 
-                View v16 = inflater.inflate(R.layout.unit_app,
-                        parent, false);
-                viewHolder = new AppViewHolder(v16);
+                viewHolder = new AppViewHolder(inflater.inflate(R.layout.unit_app,
+                        parent, false));
                 break;
             case PRODUCT_VIEW:
                 break;
 
             case RECYCLER_VIEW:
-                View vrv11 = inflater.inflate(R.layout.unit_recyclerview,
-                        parent, false);
-                viewHolder = new RecyclerViewHolder(vrv11);
+                viewHolder = new RecyclerViewHolder(inflater.inflate(R.layout.unit_recyclerview,
+                        parent, false));
                 break;
 
             case BUTTON_VIEW:
-                View vb11 = inflater.inflate(R.layout.unit_button,
-                        parent, false);
-                viewHolder = new ButtonViewHolder(vb11);
+                viewHolder = new ButtonViewHolder(inflater.inflate(R.layout.unit_button,
+                        parent, false));
                 break;
 
             case CAT_VIEW:
-                View vc11 = inflater.inflate(R.layout.unit_category,
-                        parent, false);
-                viewHolder = new CategoryViewHolder(vc11);
+                viewHolder = new CategoryViewHolder(inflater.inflate(R.layout.unit_category,
+                        parent, false));
                 break;
 
         }
