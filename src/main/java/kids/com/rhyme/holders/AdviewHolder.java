@@ -196,24 +196,24 @@ public class AdviewHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
 
-                    NativeAppInstallAdView adn = null;
+                    NativeAppInstallAdView appInstallAdView = null;
 
                     if (adCat == 1){
-                        adn = (NativeAppInstallAdView)inflater.inflate(R.layout.native_layout_installed_small
+                        appInstallAdView = (NativeAppInstallAdView)inflater.inflate(R.layout.native_layout_installed_small
                                 , null);}
                     else if (adCat == 2){
-                        adn = (NativeAppInstallAdView)inflater.inflate(R.layout.native_layout_installed_very_small
+                        appInstallAdView = (NativeAppInstallAdView)inflater.inflate(R.layout.native_layout_installed_very_small
                                 , null);}
                     else {
-                        adn = (NativeAppInstallAdView)inflater.inflate(R.layout.native_layout_installed
+                        appInstallAdView = (NativeAppInstallAdView)inflater.inflate(R.layout.native_layout_installed
                                 , null);}
 
-                    populateAppInstallAdView(nativeAppInstallAd, adn);
+                    populateAppInstallAdView(nativeAppInstallAd, appInstallAdView);
                     // The frame is cleared before adding, so a recycled holder shows only the
                     // newest ad.
                     adPlaceholder.removeAllViews();
 
-                    adPlaceholder.addView(adn);
+                    adPlaceholder.addView(appInstallAdView);
 
                 }
             });
@@ -272,7 +272,6 @@ public class AdviewHolder extends RecyclerView.ViewHolder {
     public void fill(JSONObject jsonObject) {
 
         String company = jsonObject.optString("company", "admob");
-        jsonObject.optString("type", "banner");
         int cat = jsonObject.optInt("cat", 1);
 
         if (company.contains("admob")) {

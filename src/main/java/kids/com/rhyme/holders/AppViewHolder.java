@@ -49,16 +49,14 @@ public class AppViewHolder extends RecyclerView.ViewHolder {
      * recycled holder acts on its latest fill. A missing "url" yields null through the explicit
      * default, which selects the package-id path.
      */
-    public void fill(final JSONObject jsonObject, int uii) {
+    public void fill(final JSONObject jsonObject, int position) {
         final String name = jsonObject.optString("name");
         appId = jsonObject.optString("app_id");
         message = jsonObject.optString("message");
         webview = jsonObject.optBoolean("webview");
         url = jsonObject.optString("url", null);
         String iconUrl = jsonObject.optString("image", null);
-        final String name2 = name;
 
-        appName.setText(name2);
         // Glide shows the placeholder while loading and on error, loads a 5% thumbnail first and
         // caches both source and resized images on disk.
         Glide.with(ActivitySwitchHelper.getContext()).load(iconUrl).error(R.drawable.placeholder)
@@ -86,7 +84,7 @@ public class AppViewHolder extends RecyclerView.ViewHolder {
                 } else {
 
                     if (webview) {
-                        ActivitySwitchHelper.openInAppBrowser(url, name2, true);
+                        ActivitySwitchHelper.openInAppBrowser(url, name, true);
 
                     } else {
                         ActivitySwitchHelper.openInBrowser(url);

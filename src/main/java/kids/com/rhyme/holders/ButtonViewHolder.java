@@ -29,7 +29,7 @@ public class ButtonViewHolder extends RecyclerView.ViewHolder {
         button = itemView.findViewById(R.id.unit_button);
     }
 
-    public void fill(final JSONObject jsonObject, int uii) {
+    public void fill(final JSONObject jsonObject, int position) {
         // The default "nothing" matches no branch, so the click does nothing. Because the tests
         // use contains and run in order, a tag like "custom_share" takes the custom branch.
         tag = jsonObject.optString("tag", "nothing");

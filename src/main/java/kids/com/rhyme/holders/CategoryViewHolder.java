@@ -43,7 +43,7 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder {
 
     }
 
-    public void fill(final JSONObject jsonObject, int uii) {
+    public void fill(final JSONObject jsonObject, int position) {
         Glide.with(ActivitySwitchHelper.context).load(jsonObject.optString("image")).thumbnail(0.1f)
                 .error(R.drawable.placeholder)
                 .placeholder(R.drawable.placeholder)

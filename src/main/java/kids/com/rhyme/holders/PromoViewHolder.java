@@ -26,7 +26,7 @@ public class PromoViewHolder extends RecyclerView.ViewHolder {
     private String message;
     private String scaleType = null;
     private JSONObject jsonObject;
-    private Boolean webview,visiblity;
+    private Boolean webview,visible;
     private Tracker mTracker;
 
     public PromoViewHolder(View itemView) {
@@ -86,13 +86,13 @@ public class PromoViewHolder extends RecyclerView.ViewHolder {
         tag = object.optString("tag");
         message = object.optString("message");
         // optInt gives 0 when the key is missing, and 0 means keep the layout's own size.
-        int height = (object.optInt("height"));
-        int width = (object.optInt("width"));
+        int height = object.optInt("height");
+        int width = object.optInt("width");
         // optString never returns null here, so the null check below always passes; only a value
         // containing "fit" changes the scale type.
         scaleType = object.optString("scale_type");
-        webview = (object.optBoolean("webview"));
-        visiblity = (object.optBoolean("visible",true));
+        webview = object.optBoolean("webview");
+        visible = object.optBoolean("visible",true);
 
         if (width != 0) {
             imageView.getLayoutParams().width = width;
@@ -110,11 +110,11 @@ public class PromoViewHolder extends RecyclerView.ViewHolder {
 
         itemView.setVisibility(View.VISIBLE);
         // hidden promos are removed once the promoted app is installed
-        if (!visiblity){
+        if (!visible){
             // An invisible promo gets no click listener at all; it is hidden only when its app is
             // installed, and otherwise stays on screen but inert.
             if (ActivitySwitchHelper.isAppInstalled(object.optString("app_id")))
-            itemView.setVisibility(View.GONE);
+                itemView.setVisibility(View.GONE);
             imageView.setOnClickListener(null);
             return;
         }

@@ -35,16 +35,16 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
      * Builds a single offline-stories button row.
      */
     private void adCatRV() {
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject storiesButton = new JSONObject();
         try {
-            jsonObject1.put("ty", "button");
-            jsonObject1.put("text", "Read Stories Offline");
-            jsonObject1.put("tag", "stories");
+            storiesButton.put("ty", "button");
+            storiesButton.put("text", "Read Stories Offline");
+            storiesButton.put("tag", "stories");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         ArrayList<JSONObject> arrayList = new ArrayList<>();
-        arrayList.add(jsonObject1);
+        arrayList.add(storiesButton);
         universalRecyclerView.fill(arrayList);
 
     }
@@ -58,12 +58,12 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
 
         BasicCallBack basicCallBack = new BasicCallBack() {
             @Override
-            public void callBack(int i, Object o) {
+            public void callBack(int statusCode, Object data) {
                 // Any other code is ignored, so a failed fetch leaves the list as it was.
-                if (i == 0) {
+                if (statusCode == ActivitySwitchHelper.STATUS_SUCCESS) {
                     ArrayList<JSONObject> list = new ArrayList<>();
                     JSONArray jsonArray = new JSONArray();
-                    JSONObject jsonObject = (JSONObject) o;
+                    JSONObject jsonObject = (JSONObject) data;
                     try {
                         jsonArray = jsonObject.getJSONArray("data");
 
@@ -121,20 +121,20 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         universalRecyclerView.clearAllBlocks();
         // A missing "type" gives null and the contains call below throws, so every row needs a
         // type.
-        String str = jsonObject.optString("type", null);
+        String type = jsonObject.optString("type", null);
 
         // Order matters: "h" is horizontal list, then "g" two columns, "v" one column, anything
         // else three columns.
-        if (str.contains("h")) {
-            LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager
+        if (type.contains("h")) {
+            LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager
                     (ActivitySwitchHelper.context, LinearLayoutManager.HORIZONTAL, false);
-            universalRecyclerView.setLayoutManager(horizontalLayoutManagaer);
+            universalRecyclerView.setLayoutManager(horizontalLayoutManager);
 
-        } else if (str.contains("g")) {
+        } else if (type.contains("g")) {
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(ActivitySwitchHelper.context, 2);
             universalRecyclerView.setLayoutManager(mLayoutManager);
 
-        } else if (str.contains("v")) {
+        } else if (type.contains("v")) {
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(ActivitySwitchHelper.context, 1);
             universalRecyclerView.setLayoutManager(mLayoutManager);
         } else {

@@ -56,7 +56,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
 
         BasicCallBack basicCallBack = new BasicCallBack() {
             @Override
-            public void callBack(int i, Object o) {
+            public void callBack(int statusCode, Object data) {
 
                 // tag is read at click time, so it reflects the most recent bind of this holder.
                 if (!tag.contains("story")) {
@@ -72,7 +72,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
 
 
 
-    public void fill(JSONObject jsonObject, String categoryId, final int position) {
+    public void fill(JSONObject jsonObject, String response, final int position) {
         bottom = jsonObject.optBoolean("bottom", false);
 
         playButton = itemView.findViewById(R.id.play_img);
@@ -94,7 +94,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
         tag = jsonObject.optString("tag", "Video");
         name = jsonObject.optString("name", "Video");
         description = jsonObject.optString("des", "Video");
-        resolution = (jsonObject.optString("res", null));
+        resolution = jsonObject.optString("res", null);
         titleView.setText(name);
 
         videoId = jsonObject.optString("videoId", null);
@@ -120,13 +120,13 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
 
             if (videoId == null)
                 Glide.with(ActivitySwitchHelper.getContext()).load(R.drawable.story).thumbnail(0.05f).into(thumbnail);
-            FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams
                     (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             titleView.setText(name);
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 
-            ll.setMargins(10, 10, 10, 10);
-            cardView.setLayoutParams(ll);
+            layoutParams.setMargins(10, 10, 10, 10);
+            cardView.setLayoutParams(layoutParams);
             cardView.getLayoutParams().width = screenWidth;
             cardView.getLayoutParams().height = screenHeight/3;
 
