@@ -28,7 +28,6 @@ public class VideoViewActivity extends AppCompatActivity {
     static int videoHeight;
     VideoView videoView;
     UniversalRecyclerView startRecyclerView;
-    int unusedCounter = 0;
     InterstitialAd backInterstitialAd;
     InterstitialAd completionInterstitialAd;
     int videoIndex = 0;
@@ -148,9 +147,8 @@ public class VideoViewActivity extends AppCompatActivity {
     }
 
     void playVideo(int vIndex) {
-        // Bounds check uses images.length while indexing videos; both arrays hold eight entries,
-        // so indices 0 to 7 play and anything higher resets videoIndex to 0 and plays that clip.
-        if (vIndex < images.length) {
+        // An index past the last clip resets videoIndex to 0 and plays that clip.
+        if (vIndex < videos.length) {
             videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + videos[vIndex]));
             videoView.requestFocus();
             videoView.start();
