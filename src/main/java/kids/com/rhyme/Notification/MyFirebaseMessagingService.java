@@ -31,7 +31,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage == null)
             return;
 
-        JSONObject json_data = new JSONObject();
+        JSONObject jsonData = new JSONObject();
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
 
@@ -39,7 +39,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Every data-payload key and value is copied as a string; a notification payload
                 // below can then overwrite "title" and "text".
                 for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
-                    json_data.put(entry.getKey(), entry.getValue());
+                    jsonData.put(entry.getKey(), entry.getValue());
                 }
 
             } catch (Exception e) {
@@ -52,10 +52,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
 
             try {
-                json_data.put("title", remoteMessage.getNotification().getTitle());
-                json_data.put("text", remoteMessage.getNotification().getBody());
+                jsonData.put("title", remoteMessage.getNotification().getTitle());
+                jsonData.put("text", remoteMessage.getNotification().getBody());
 
-                handleDataMessage(json_data);
+                handleDataMessage(jsonData);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -63,7 +63,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else {
             // Data-only messages are shown with whatever keys the payload carried; missing ones
             // become empty strings.
-            handleDataMessage(json_data);
+            handleDataMessage(jsonData);
         }
 
     }

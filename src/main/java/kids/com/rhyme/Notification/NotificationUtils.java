@@ -71,15 +71,15 @@ public class NotificationUtils {
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
     }
 
-    public void showNotificationMessage(JSONObject json_data) {
+    public void showNotificationMessage(JSONObject jsonData) {
 
-        String title = json_data.optString("title");
-        String text = json_data.optString("text");
+        String title = jsonData.optString("title");
+        String text = jsonData.optString("text");
 
-        String tag = json_data.optString("tag");
-        String message = json_data.optString("message");
+        String tag = jsonData.optString("tag");
+        String message = jsonData.optString("message");
         // Null when no "image" key exists; the text-only notification is posted then.
-        String image = json_data.optString("image", null);
+        String image = jsonData.optString("image", null);
         Intent resultIntent = new Intent(mContext, StartMainActivity.class);
         resultIntent.putExtra("tag", tag);
         resultIntent.putExtra("message", message);

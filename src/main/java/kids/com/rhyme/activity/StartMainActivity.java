@@ -72,13 +72,13 @@ public class StartMainActivity extends AppCompatActivity implements View.OnClick
     private void loadDataOnBottom(String url, final UniversalRecyclerView recyclerView) {
         BasicCallBack cb = new BasicCallBack() {
             @Override
-            public void callBack(int type, Object mResponse) {
+            public void callBack(int statusCode, Object data) {
 
-                if (type == 0) {
+                if (statusCode == ActivitySwitchHelper.STATUS_SUCCESS) {
                     ArrayList<JSONObject> rhymeList = new ArrayList<>();
                     JSONArray jsonArray = new JSONArray();
 
-                    JSONObject rhymesJson = (JSONObject) mResponse;
+                    JSONObject rhymesJson = (JSONObject) data;
                     try {
                         jsonArray = rhymesJson.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -125,22 +125,20 @@ public class StartMainActivity extends AppCompatActivity implements View.OnClick
      */
     void loadRhymeList() {
         ArrayList<JSONObject> list = new ArrayList<>();
-        JSONObject placeHolder = new JSONObject();
+        JSONObject feedSection = new JSONObject();
 
-        JSONObject rhymes = new JSONObject();
-
-        JSONObject ageResurce = new JSONObject();
+        JSONObject offlineSection = new JSONObject();
         try {
-            ageResurce.put("ty", "rv");
-            ageResurce.put("type", "g");
-            ageResurce.put("tag", "one");
+            offlineSection.put("ty", "rv");
+            offlineSection.put("type", "g");
+            offlineSection.put("tag", "one");
 
-            placeHolder.put("ty", "rv");
-            placeHolder.put("type", "v");
-            placeHolder.put("tag", "first");
-            placeHolder.put("load", "https://www.jasonbase.com/things/2dP7.json");
-            list.add(ageResurce);
-            list.add(placeHolder);
+            feedSection.put("ty", "rv");
+            feedSection.put("type", "v");
+            feedSection.put("tag", "first");
+            feedSection.put("load", "https://www.jasonbase.com/things/2dP7.json");
+            list.add(offlineSection);
+            list.add(feedSection);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -48,8 +48,8 @@ public class StoryActivity extends AppCompatActivity {
             return;
         }
         Intent intent = this.getIntent();
-        this.VIDEO_ID = intent.getExtras().getString("videoId", null);
-        this.NAME = intent.getExtras().getString("name");
+        VIDEO_ID = intent.getExtras().getString("videoId", null);
+        NAME = intent.getExtras().getString("name");
         this.responseJson = intent.getExtras().getString("responseJson", null);
         // Defaults to 1 when "pos" is absent.
         this.position = intent.getExtras().getInt("pos", 1);
@@ -64,7 +64,7 @@ public class StoryActivity extends AppCompatActivity {
         recyclerView.fill("https://www.jasonbase.com/things/mXkd.json");
 
         descriptionTextView.setText(description);
-        titleTextView.setText(this.NAME);
+        titleTextView.setText(NAME);
         // The font is loaded from the app assets on every onCreate and applied only to the
         // description, not the title.
         Typeface typeface = Typeface.createFromAsset(

@@ -68,12 +68,12 @@ public class YoutubeActivity extends YouTubeBaseActivity {
         return new YouTubePlayer.OnInitializedListener() {
             @Override
             public void onInitializationSuccess(YouTubePlayer.Provider provider,
-                                                YouTubePlayer youTubePlayer, boolean b) {
+                                                YouTubePlayer youTubePlayer, boolean wasRestored) {
 
                 YoutubeActivity.youTubePlayer = youTubePlayer;
-                // b is the player API's restored flag. A restored player keeps its previous video,
-                // so a fresh load happens only on first initialization.
-                if (!b) {
+                // A restored player keeps its previous video, so a fresh load happens only on first
+                // initialization.
+                if (!wasRestored) {
                     youTubePlayer.loadVideo(VIDEO_ID);
                 }
 
@@ -111,8 +111,8 @@ public class YoutubeActivity extends YouTubeBaseActivity {
             return;
         }
         Intent intent = this.getIntent();
-        this.VIDEO_ID = intent.getExtras().getString("videoId");
-        this.NAME = intent.getExtras().getString("name");
+        VIDEO_ID = intent.getExtras().getString("videoId");
+        NAME = intent.getExtras().getString("name");
         this.thumbUrl = intent.getExtras().getString("thumb_url");
         this.responseJson = intent.getExtras().getString("responseJson", null);
         this.position = intent.getExtras().getInt("pos", 1);

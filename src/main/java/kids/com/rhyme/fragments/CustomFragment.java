@@ -182,8 +182,8 @@ public class CustomFragment extends Fragment {
         // state.
         goparentoSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     currentUrl = "http://goparento.com/api/v1/dev/feed?key=YOUR_API_KEY&lang=en";
                     recyclerView.clearAllBlocks();
                     recyclerView.fill(currentUrl, null, callBack);
@@ -238,28 +238,28 @@ public class CustomFragment extends Fragment {
                         JSONObject jsonObject = (JSONObject) data;
                         JSONArray jsonArray = jsonObject.optJSONArray("items");
                         ArrayList<JSONObject> jsonObjects = new ArrayList<>();
-                        JSONObject jsonObject1 = null;
+                        JSONObject videoItem = null;
                         // A missing or empty "items" array only shows a toast; the code still
                         // falls through, fills the grid with the empty list and stops the spinner.
                         if (jsonArray != null && jsonArray.length() > 0) {
                             String videoId = "", videoName = "";
 
-                            for (int mm = 0; mm < jsonArray.length(); mm++) {
-                                jsonObject1 = new JSONObject();
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                videoItem = new JSONObject();
                                 // Each item is read along the path
-                                // items[mm].snippet.resourceId.videoId, and its name from
-                                // items[mm].snippet.title.
-                                videoId = jsonArray.optJSONObject(mm).optJSONObject("snippet")
+                                // items[i].snippet.resourceId.videoId, and its name from
+                                // items[i].snippet.title.
+                                videoId = jsonArray.optJSONObject(i).optJSONObject("snippet")
                                         .optJSONObject("resourceId").optString("videoId");
-                                videoName = jsonArray.optJSONObject(mm).optJSONObject("snippet").optString("title");
+                                videoName = jsonArray.optJSONObject(i).optJSONObject("snippet").optString("title");
                                 try {
-                                    jsonObject1.put("videoId", videoId);
-                                    jsonObject1.put("ty", "yy");
+                                    videoItem.put("videoId", videoId);
+                                    videoItem.put("ty", "yy");
                                     // Every item carries the whole response as a string, so a
                                     // 20-item playlist holds 20 copies of it.
-                                    jsonObject1.put("res", jsonObject.toString());
-                                    jsonObject1.put("name", videoName);
-                                    jsonObjects.add(jsonObject1);
+                                    videoItem.put("res", jsonObject.toString());
+                                    videoItem.put("name", videoName);
+                                    jsonObjects.add(videoItem);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
